@@ -2,6 +2,7 @@ package sr.developer.videoPlayer;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -11,6 +12,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -85,7 +87,11 @@ public class MainActivity extends AppCompatActivity implements VideoFolder.OnIte
         mTitle = mDrawerTitle = getTitle();
         // The task's result is delivered on the main thread after onCreate returns, so rList is
         // already assigned when updateUI runs.
-        new LoadVideoAsyc().execute();
+        if (hasPermissions()) {
+            new LoadVideoAsyc().execute();
+        } else {
+            ActivityCompat.requestPermissions(this, PERMISSIONS_CONTACT, REQUEST_ID_MULTIPLE_PERMISSIONS);
+        }
 
         rList = (RecyclerView) findViewById(R.id.rvList);
 
@@ -111,6 +117,23 @@ public class MainActivity extends AppCompatActivity implements VideoFolder.OnIte
         }
 
 
+    }
+
+    private boolean hasPermissions() {
+        for (String permission : PERMISSIONS_CONTACT) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_ID_MULTIPLE_PERMISSIONS && hasPermissions()) {
+            new LoadVideoAsyc().execute();
+        }
     }
 
     @Override
@@ -331,7 +354,8 @@ public class MainActivity extends AppCompatActivity implements VideoFolder.OnIte
     @Override
     public void onItemClick(View view, Item item, int position) {
         Intent intent = new Intent(this, ListActivity.class);
-        intent.putExtra("position", position);
+        // The index in folderList, not the row's position, which after a search is in the filtered list.
+        intent.putExtra("position", folderList.indexOf(item));
         startActivity(intent);
 
         sendBroadcast(
