@@ -3,7 +3,6 @@ package sr.developer.videoPlayer;
 import android.content.Intent;
 import android.provider.MediaStore;
 import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 
@@ -14,7 +13,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -43,20 +41,10 @@ public class ListActivityTest {
     /** Opens the folder at this row of the main screen as a tap does. */
     public static ListActivity open(int row) throws InterruptedException {
         MainActivity main = Start.start(new Intent(Intent.ACTION_MAIN));
-        RecyclerView folders = main.findViewById(R.id.rvList);
-        folders.getChildAt(row).performClick();
+        main.rList.getChildAt(row).performClick();
         ListActivity list = Robolectric.buildActivity(ListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         shadowOf(getMainLooper()).idle();
         return list;
-    }
-
-    private static List<String> rows(ListActivity activity) {
-        shadowOf(getMainLooper()).idle();
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < activity.rList.getChildCount(); i++) {
-            rows.add(Start.texts(activity.rList.getChildAt(i)));
-        }
-        return rows;
     }
 
     @Test
@@ -64,19 +52,19 @@ public class ListActivityTest {
         ListActivity activity = open(1);
 
         assertEquals("Camera", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle());
-        assertEquals(Arrays.asList("b | 2:05", "c | 1:02:05"), rows(activity));
+        assertEquals(Arrays.asList("b | 2:05", "c | 1:02:05"), Start.rows(activity.rList));
     }
 
     @Test
     public void theMenuSwitchesToATwoColumnGridAndBack() throws Exception {
         ListActivity activity = open(1);
-        List<String> list = rows(activity);
+        List<String> list = Start.rows(activity.rList);
         Menu menu = activity.mActionBarToolbar.getMenu();
 
         menu.performIdentifierAction(R.id.switch_view, 0);
         assertTrue(activity.rList.getAdapter() instanceof VideoListGrid);
         assertEquals(2, ((GridLayoutManager) activity.rList.getLayoutManager()).getSpanCount());
-        assertEquals(list, rows(activity));
+        assertEquals(list, Start.rows(activity.rList));
         assertEquals("List", menu.findItem(R.id.switch_view).getTitle());
 
         menu.performIdentifierAction(R.id.switch_view, 0);
@@ -87,7 +75,7 @@ public class ListActivityTest {
     @Test
     public void aTapPlaysTheVideoInItsFolderAndALongPressShowsItsPath() throws Exception {
         ListActivity activity = open(1);
-        rows(activity);
+        Start.rows(activity.rList);
 
         activity.rList.getChildAt(1).performLongClick();
         assertEquals("/storage/emulated/0/Camera/c.mp4", ShadowToast.getTextOfLatestToast());

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.Menu;
 import android.view.View;
@@ -47,16 +46,6 @@ public class MainActivityTest {
         Start.insert(MediaStore.Video.Media.INTERNAL_CONTENT_URI, "/system/media/Alpha/d.mp4", 3000);
     }
 
-    private static List<String> rows(MainActivity activity) {
-        RecyclerView list = activity.findViewById(R.id.rvList);
-        shadowOf(getMainLooper()).idle();
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(Start.texts(list.getChildAt(i)));
-        }
-        return rows;
-    }
-
     private static List<String> names() {
         List<String> names = new ArrayList<>();
         for (Item folder : MainActivity.folderList) {
@@ -75,7 +64,7 @@ public class MainActivityTest {
         MainActivity activity = started();
 
         assertEquals("HD Video Player", activity.mActionBarToolbar.getTitle());
-        assertEquals(Arrays.asList("Movies | 2 videos", "camera | 1 videos", "Alpha | 1 videos"), rows(activity));
+        assertEquals(Arrays.asList("Movies | 2 videos", "camera | 1 videos", "Alpha | 1 videos"), Start.rows(activity.rList));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.adView).getVisibility());
     }
 
@@ -91,7 +80,7 @@ public class MainActivityTest {
         Start.grantStorage();
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{0, 0});
         Start.settle();
-        assertEquals(3, rows(activity).size());
+        assertEquals(3, Start.rows(activity.rList).size());
     }
 
     @Test
@@ -101,16 +90,15 @@ public class MainActivityTest {
         SearchView search = (SearchView) activity.mActionBarToolbar.getMenu().findItem(R.id.listsearch).getActionView();
 
         search.setQuery("CAM", false);
-        assertEquals(Arrays.asList("camera | 1 videos"), rows(activity));
+        assertEquals(Arrays.asList("camera | 1 videos"), Start.rows(activity.rList));
         search.setQuery("nothing", false);
-        assertEquals(0, rows(activity).size());
+        assertEquals(0, Start.rows(activity.rList).size());
         search.setQuery("", false);
-        assertEquals(3, rows(activity).size());
+        assertEquals(3, Start.rows(activity.rList).size());
 
         search.setQuery("cam", false);
-        RecyclerView list = activity.findViewById(R.id.rvList);
-        rows(activity);
-        list.getChildAt(0).performClick();
+        Start.rows(activity.rList);
+        activity.rList.getChildAt(0).performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(ListActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(1, opened.getIntExtra("position", -1));
@@ -128,7 +116,7 @@ public class MainActivityTest {
         menu.performIdentifierAction(R.id.video_date, 0);
         assertEquals(Arrays.asList("camera", "Movies", "Alpha"), names());
         menu.performIdentifierAction(R.id.video_size, 0);
-        assertEquals(Arrays.asList("Alpha | 1 videos", "Movies | 2 videos", "camera | 1 videos"), rows(activity));
+        assertEquals(Arrays.asList("Alpha | 1 videos", "Movies | 2 videos", "camera | 1 videos"), Start.rows(activity.rList));
     }
 
     @Test

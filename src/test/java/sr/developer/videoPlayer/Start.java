@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -17,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -53,9 +56,8 @@ public class Start {
             return;
         }
         System.out.println(((Toolbar) activity.findViewById(R.id.toolbar)).getTitle());
-        RecyclerView rows = activity.findViewById(R.id.rvList);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            System.out.println(texts(rows.getChildAt(i)));
+        for (String row : rows((RecyclerView) activity.findViewById(R.id.rvList))) {
+            System.out.println(row);
         }
     }
 
@@ -89,8 +91,14 @@ public class Start {
         shadowOf(getMainLooper()).idle();
     }
 
-    /** The title and time texts of a row. */
-    public static String texts(android.view.View row) {
-        return ((TextView) row.findViewById(R.id.tvVideoTitle)).getText() + " | " + ((TextView) row.findViewById(R.id.tvVideoTime)).getText();
+    /** The title and time texts of each row that the list shows. */
+    public static List<String> rows(RecyclerView list) {
+        shadowOf(getMainLooper()).idle();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            rows.add(((TextView) row.findViewById(R.id.tvVideoTitle)).getText() + " | " + ((TextView) row.findViewById(R.id.tvVideoTime)).getText());
+        }
+        return rows;
     }
 }

@@ -1,7 +1,5 @@
 package sr.developer.videoPlayer.utils;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -47,7 +45,7 @@ public class PlayerActivityTest {
     }
 
     /** Serves one mail attachment: its display name, and its bytes from a file. */
-    public static class Attachments extends ContentProvider {
+    public static class Attachments extends MediaProvider {
         static String name;
         static File file;
 
@@ -61,31 +59,6 @@ public class PlayerActivityTest {
         @Override
         public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
             return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
         }
     }
 
