@@ -218,6 +218,8 @@ public class MainActivity extends AppCompatActivity implements VideoFolder.OnIte
             }
             @Override
             public boolean onQueryTextChange(String newText) {
+                // Until the videos are loaded there are no folders to filter.
+                if (adapter == null) return false;
                 // Both the query and each folder name are lowercased, so the match ignores case;
                 // an empty query matches every folder.
                 newText = newText.toLowerCase();
@@ -277,6 +279,8 @@ public class MainActivity extends AppCompatActivity implements VideoFolder.OnIte
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
+        // Until the videos are loaded there is no folder list to sort.
+        if (adapter == null) return super.onOptionsItemSelected(item);
         switch (item.getItemId()) {
             case R.id.video_size:
                 sortArrayList2();
@@ -405,6 +409,7 @@ public class MainActivity extends AppCompatActivity implements VideoFolder.OnIte
                             returnCursor.close();
                         }
                     } catch (Exception e) {
+                        if (returnCursor != null) returnCursor.close();
                     }
 
                 }
@@ -435,21 +440,20 @@ public class MainActivity extends AppCompatActivity implements VideoFolder.OnIte
                             }
 
                             //Save as temporary file to play
-                            InputStream input = getContentResolver().openInputStream(getIntent().getData());
-                            OutputStream output = new FileOutputStream(target);
+                            try (InputStream input = getContentResolver().openInputStream(getIntent().getData());
+                                 OutputStream output = new FileOutputStream(target)) {
 
-                            byte[] buffer = new byte[1024];
-                            int size;
-                            while ((size = input.read(buffer)) >= 0) output.write(buffer, 0, size);
-
-                            output.close();
-                            input.close();
+                                byte[] buffer = new byte[1024];
+                                int size;
+                                while ((size = input.read(buffer)) >= 0) output.write(buffer, 0, size);
+                            }
 
                             // This is the same file the copy above wrote to, so the player opens
                             // the saved copy.
                             video = Environment.getExternalStorageDirectory().getPath() + "/Download/" + fileName;
                         }
                     } catch (Exception e) {
+                        if (returnCursor != null) returnCursor.close();
                     }
                 } else {
                     //other than downloads, messaging and gmail videos
@@ -464,7 +468,7 @@ public class MainActivity extends AppCompatActivity implements VideoFolder.OnIte
                 if (!(video.contains("/"))) {
                     try {
                         video = URLDecoder.decode(video, "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     }
                 }
 

@@ -1,6 +1,7 @@
 package sr.developer.videoPlayer;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -39,11 +40,24 @@ public class MainActivityTest {
     @Before
     public void setUp() {
         MainActivity.folderList = null;
-        Robolectric.setupContentProvider(MediaProvider.class, "media");
+        Kept.cursors.clear();
+        Robolectric.setupContentProvider(Kept.class, "media");
         Start.insert(EXTERNAL, "/storage/emulated/0/Movies/a.mp4", 60000);
         Start.insert(EXTERNAL, "/storage/emulated/0/DCIM/camera/b.mp4", 1000);
         Start.insert(EXTERNAL, "/storage/emulated/0/Movies/c.mp4", 2000);
         Start.insert(MediaStore.Video.Media.INTERNAL_CONTENT_URI, "/system/media/Alpha/d.mp4", 3000);
+    }
+
+    /** The media stand-in, keeping the cursors that it hands out. */
+    public static class Kept extends MediaProvider {
+        static final List<Cursor> cursors = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            Cursor cursor = super.query(uri, projection, selection, selectionArgs, sortOrder);
+            cursors.add(cursor);
+            return cursor;
+        }
     }
 
     private static List<String> names() {
@@ -66,6 +80,10 @@ public class MainActivityTest {
         assertEquals("HD Video Player", activity.mActionBarToolbar.getTitle());
         assertEquals(Arrays.asList("Movies | 2 videos", "camera | 1 videos", "Alpha | 1 videos"), Start.rows(activity.rList));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.adView).getVisibility());
+        assertEquals(2, Kept.cursors.size());
+        for (Cursor cursor : Kept.cursors) {
+            assertTrue(cursor.isClosed());
+        }
     }
 
     @Test
@@ -75,6 +93,8 @@ public class MainActivityTest {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(MainActivity.REQUEST_ID_MULTIPLE_PERMISSIONS, request.requestCode);
         assertArrayEquals(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, request.requestedPermissions);
+        activity.mActionBarToolbar.getMenu().performIdentifierAction(R.id.video_name, 0);
+        ((SearchView) activity.mActionBarToolbar.getMenu().findItem(R.id.listsearch).getActionView()).setQuery("cam", false);
         assertNull(MainActivity.folderList);
 
         Start.grantStorage();
@@ -97,6 +117,8 @@ public class MainActivityTest {
         assertEquals(3, Start.rows(activity.rList).size());
 
         search.setQuery("cam", false);
+        activity.rList.getChildAt(0).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
         Start.rows(activity.rList);
         activity.rList.getChildAt(0).performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();

@@ -63,6 +63,7 @@ public class Query {
                 trackList.add(video);
                 cursor_external.moveToNext();
             }
+            cursor_external.close();
         }
 
         Cursor cursor_internal = context.getContentResolver().query(MediaStore.Video.Media.INTERNAL_CONTENT_URI, projection, selection, null, sortOrder);
@@ -84,6 +85,7 @@ public class Query {
                 trackList.add(video);
                 cursor_internal.moveToNext();
             }
+            cursor_internal.close();
         }
 
         return trackList;

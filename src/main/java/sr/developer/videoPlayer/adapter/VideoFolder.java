@@ -132,9 +132,9 @@ public class VideoFolder extends RecyclerView.Adapter<VideoFolder.ViewHolder> {
             cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (onItemClickListener != null) {
+                    if (onItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // The position is read at click time, so it reflects changes made since
-                        // the row was bound.
+                        // the row was bound; a row that waits for relayout after a change has none.
                         onItemClickListener.onItemClick(view, mArrayList.get(getAdapterPosition()), getAdapterPosition());
                     }
                 }

@@ -178,9 +178,9 @@ public class VideoListGrid extends RecyclerView.Adapter<VideoListGrid.ViewHolder
 
         @Override
         public void onClick(View v) {
-            if (onItemClickListener != null) {
+            if (onItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 // The position is read at click time, so it matches the current list, not the list
-                // at bind time.
+                // at bind time; a row that waits for relayout after a change has none.
                 onItemClickListener.onItemClick(v, mArrayList.get(getAdapterPosition()), getAdapterPosition());
             }
         }

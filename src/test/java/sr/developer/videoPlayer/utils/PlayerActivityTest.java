@@ -116,6 +116,7 @@ public class PlayerActivityTest {
         Intent intent = share("/sdcard/Other/x.mp4");
         assertEquals(MainActivity.ACTION_SINGLE, intent.getAction());
         assertEquals("/sdcard/Other/x.mp4", playing(play(intent)));
+        assertEquals("100%.mp4", share("100%.mp4").getStringExtra("url"));
     }
 
     @Test
