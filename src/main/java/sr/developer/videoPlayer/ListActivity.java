@@ -37,7 +37,7 @@ public class ListActivity extends AppCompatActivity implements VideoList.OnItemC
         folderPosition = getIntent().getIntExtra("position", 0);
         folder = MainActivity.folderList.get(folderPosition);
         mActionBarToolbar = (Toolbar) findViewById(R.id.toolbar);
-        mActionBarToolbar.setTitle(folder.getname());
+        mActionBarToolbar.setTitle(folder.getName());
         setSupportActionBar(mActionBarToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -95,7 +95,7 @@ public class ListActivity extends AppCompatActivity implements VideoList.OnItemC
     }
 
     @Override
-    public boolean onItemLongClick(View v, Video video, int p) {
+    public boolean onItemLongClick(View v, Video video, int position) {
         Toast.makeText(this, video.getPath(), Toast.LENGTH_SHORT).show();
         return true;
     }

@@ -54,7 +54,7 @@ public class MainActivity extends AppCompatActivity implements VideoFolder.OnIte
     public static final String ACTION_FOLDER = "video_folder";
     public static final String ACTION_SINGLE = "video_single";
     public static final int REQUEST_ID_MULTIPLE_PERMISSIONS = 1;
-    private static String[] PERMISSIONS_CONTACT = {"android.permission.READ_EXTERNAL_STORAGE",
+    private static String[] PERMISSIONS_STORAGE = {"android.permission.READ_EXTERNAL_STORAGE",
             "android.permission.WRITE_EXTERNAL_STORAGE"};
     RecyclerView rList;
     public static ArrayList<Video> videoList;
@@ -88,9 +88,9 @@ public class MainActivity extends AppCompatActivity implements VideoFolder.OnIte
         // The task's result is delivered on the main thread after onCreate returns, so rList is
         // already assigned when updateUI runs.
         if (hasPermissions()) {
-            new LoadVideoAsyc().execute();
+            new LoadVideoAsync().execute();
         } else {
-            ActivityCompat.requestPermissions(this, PERMISSIONS_CONTACT, REQUEST_ID_MULTIPLE_PERMISSIONS);
+            ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, REQUEST_ID_MULTIPLE_PERMISSIONS);
         }
 
         rList = (RecyclerView) findViewById(R.id.rvList);
@@ -120,7 +120,7 @@ public class MainActivity extends AppCompatActivity implements VideoFolder.OnIte
     }
 
     private boolean hasPermissions() {
-        for (String permission : PERMISSIONS_CONTACT) {
+        for (String permission : PERMISSIONS_STORAGE) {
             if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
@@ -132,7 +132,7 @@ public class MainActivity extends AppCompatActivity implements VideoFolder.OnIte
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_ID_MULTIPLE_PERMISSIONS && hasPermissions()) {
-            new LoadVideoAsyc().execute();
+            new LoadVideoAsync().execute();
         }
     }
 
@@ -172,7 +172,7 @@ public class MainActivity extends AppCompatActivity implements VideoFolder.OnIte
 
 
 
-    private class LoadVideoAsyc extends AsyncTask<Void, Void, ArrayList<Video>> {
+    private class LoadVideoAsync extends AsyncTask<Void, Void, ArrayList<Video>> {
 
         @Override
         protected void onPreExecute() {
@@ -200,16 +200,16 @@ public class MainActivity extends AppCompatActivity implements VideoFolder.OnIte
         SearchView searchview = (SearchView) MenuItemCompat.getActionView(searchitem);
         searchview.setIconifiedByDefault(true);
 
-        ImageView searchClose = (ImageView) searchview.findViewById(R.id.search_button);
-        Drawable myIcon = ContextCompat.getDrawable(MainActivity.this, R.drawable.ic_search_black_24dp);
-        searchClose.setImageDrawable(myIcon);
+        ImageView searchButton = (ImageView) searchview.findViewById(R.id.search_button);
+        Drawable searchIcon = ContextCompat.getDrawable(MainActivity.this, R.drawable.ic_search_black_24dp);
+        searchButton.setImageDrawable(searchIcon);
 
         EditText searchEditText = (EditText) searchview.findViewById(R.id.search_src_text);
         searchEditText.setTextColor(Color.WHITE);
         searchEditText.setHintTextColor(Color.WHITE);
 
-        ImageView simpleClose = (ImageView) searchview.findViewById(R.id.search_close_btn);
-        simpleClose.setImageResource(R.drawable.ic_close_black_24dp);
+        ImageView closeButton = (ImageView) searchview.findViewById(R.id.search_close_btn);
+        closeButton.setImageResource(R.drawable.ic_close_black_24dp);
 
         searchview.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
@@ -223,14 +223,14 @@ public class MainActivity extends AppCompatActivity implements VideoFolder.OnIte
                 // Both the query and each folder name are lowercased, so the match ignores case;
                 // an empty query matches every folder.
                 newText = newText.toLowerCase();
-                ArrayList<Item> filtermodelist = new ArrayList<>();
+                ArrayList<Item> filteredFolders = new ArrayList<>();
                 for (Item m : folderList) {
-                    String name = m.getname().toLowerCase();
+                    String name = m.getName().toLowerCase();
                     if (name.contains(newText)) {
-                        filtermodelist.add(m);
+                        filteredFolders.add(m);
                     }
                 }
-                adapter.setFilter(filtermodelist);
+                adapter.setFilter(filteredFolders);
                 return false;
             }
 
@@ -239,32 +239,31 @@ public class MainActivity extends AppCompatActivity implements VideoFolder.OnIte
         return true;
     }
 
-    private void sortArrayList() {
+    private void sortByName() {
         Collections.sort(folderList, new Comparator<Item>() {
             public int compare(Item a, Item b) {
 
                 // Ascending by folder name, ignoring case.
-                return a.getname().compareToIgnoreCase(b.getname());
+                return a.getName().compareToIgnoreCase(b.getName());
 
             }
         });
         adapter.notifyDataSetChanged();
     }
 
-    private void sortArrayList1() {
+    private void sortByNameDescending() {
         Collections.sort(folderList, new Comparator<Item>() {
             public int compare(Item a, Item b) {
 
-                // Descending by folder name, case-sensitive, so "b" sorts before "B" is not
-                // guaranteed to sit next to "b".
-                return b.getname().compareTo(a.getname());
+                // Descending by folder name, case-sensitive, so "B" need not sit next to "b".
+                return b.getName().compareTo(a.getName());
 
             }
         });
         adapter.notifyDataSetChanged();
     }
 
-    private void sortArrayList2() {
+    private void sortByPathDescending() {
         Collections.sort(folderList, new Comparator<Item>() {
             public int compare(Item a, Item b) {
 
@@ -283,17 +282,17 @@ public class MainActivity extends AppCompatActivity implements VideoFolder.OnIte
         if (adapter == null) return super.onOptionsItemSelected(item);
         switch (item.getItemId()) {
             case R.id.video_size:
-                sortArrayList2();
+                sortByPathDescending();
                 item.setCheckable(true);
                 item.setChecked(true);
                 return true;
             case R.id.video_name:
-                sortArrayList();
+                sortByName();
                 item.setCheckable(true);
                 item.setChecked(true);
                 return true;
             case R.id.video_date:
-                sortArrayList1();
+                sortByNameDescending();
                 item.setCheckable(true);
                 item.setChecked(true);
                 return true;
@@ -484,19 +483,19 @@ public class MainActivity extends AppCompatActivity implements VideoFolder.OnIte
         if(video != null) {
             //look for the shared video in the list of all videos, so it can be played within that list
 
-            Video path = null;
+            Video match = null;
 
             for(Video vid : videoList){
                 if(Uri.encode(vid.getPath(), "@#&=*+-_.,:!?()/~'%").replace("{", "%7b").replace("}", "%7d").equalsIgnoreCase(video.replace("file:///storage", "/storage").replace("file://storage", "/storage").replace("file:/" + "storage", "/storage"))){
-                    path = vid;
+                    match = vid;
                     break;
                 }
             }
 
-            if (path != null) {
+            if (match != null) {
                 // A match is played by its index in videoList under ACTION, so the player can move
                 // within the full list.
-                int position = videoList.indexOf(path);
+                int position = videoList.indexOf(match);
 
                 Intent playerIntent = new Intent(this, PlayerActivity.class);
                 playerIntent.setAction(MainActivity.ACTION);

@@ -63,7 +63,7 @@ public class MainActivityTest {
     private static List<String> names() {
         List<String> names = new ArrayList<>();
         for (Item folder : MainActivity.folderList) {
-            names.add(folder.getname());
+            names.add(folder.getName());
         }
         return names;
     }

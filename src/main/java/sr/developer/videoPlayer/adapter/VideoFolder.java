@@ -41,9 +41,9 @@ public class VideoFolder extends RecyclerView.Adapter<VideoFolder.ViewHolder> {
     /**
      * Copies into a new list, so later changes no longer reach the list passed to the constructor.
      */
-    public void setFilter(List<Item> filterdNames) {
+    public void setFilter(List<Item> filteredList) {
         mArrayList = new ArrayList<>();
-        mArrayList.addAll(filterdNames);
+        mArrayList.addAll(filteredList);
         notifyDataSetChanged();
     }
 
@@ -61,7 +61,7 @@ public class VideoFolder extends RecyclerView.Adapter<VideoFolder.ViewHolder> {
      * Interface for handling short click events
      */
     public interface OnItemClickListener {
-        void onItemClick(View v, Item obj, int p);
+        void onItemClick(View v, Item item, int position);
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
@@ -106,7 +106,7 @@ public class VideoFolder extends RecyclerView.Adapter<VideoFolder.ViewHolder> {
     @Override
     public void onBindViewHolder(VideoFolder.ViewHolder viewHolder, int i) {
         Item item = mArrayList.get(i);
-        viewHolder.tvTitle.setText(item.getname());
+        viewHolder.tvTitle.setText(item.getName());
         // The count comes from the size of the item's own video list.
         viewHolder.tvTime.setText(item.videoList.size()+" videos");
         boolean isMultiShowHolder = viewHolder.cardView.isSelected();

@@ -52,9 +52,9 @@ public class VideoList extends RecyclerView.Adapter<VideoList.ViewHolder> {
      * Copies into a new list, so later setItems or addItem calls no longer change the list passed
      * to the constructor.
      */
-    public void setFilter(List<Video> filterdNames) {
+    public void setFilter(List<Video> filteredList) {
         mArrayList = new ArrayList<>();
-        mArrayList.addAll(filterdNames);
+        mArrayList.addAll(filteredList);
         notifyDataSetChanged();
     }
 
@@ -77,7 +77,7 @@ public class VideoList extends RecyclerView.Adapter<VideoList.ViewHolder> {
      * Interface for handling short click events
      */
     public interface OnItemClickListener {
-        void onItemClick(View v, Video videoList, int position);
+        void onItemClick(View v, Video video, int position);
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
@@ -90,7 +90,7 @@ public class VideoList extends RecyclerView.Adapter<VideoList.ViewHolder> {
      */
 
     public interface ItemLongClickListener {
-        boolean onItemLongClick(View v, Video video, int p);
+        boolean onItemLongClick(View v, Video video, int position);
     }
 
     public void setItemLongClickListener(ItemLongClickListener itemLongClickListener) {
@@ -134,17 +134,17 @@ public class VideoList extends RecyclerView.Adapter<VideoList.ViewHolder> {
 
     @Override
     public void onBindViewHolder(VideoList.ViewHolder viewHolder, int i) {
-        Video videoList = mArrayList.get(i);
-        viewHolder.tvTitle.setText(videoList.getTitle());
+        Video video = mArrayList.get(i);
+        viewHolder.tvTitle.setText(video.getTitle());
         // DURATION must hold whole milliseconds; a null or non-numeric value makes parseLong throw
         // while binding.
-        viewHolder.tvTime.setText(utils.milliSecondsToTimer(Long.parseLong(videoList.getDuration())));
+        viewHolder.tvTime.setText(utils.milliSecondsToTimer(Long.parseLong(video.getDuration())));
 
         // The layout may lack lvVideoImage; the thumbnail is looked up by the MediaStore _ID
         // string.
         if(viewHolder.ivImage!=null)
         {
-            imageLoader.DisplayImage(videoList.getId(), viewHolder.ivImage);
+            imageLoader.DisplayImage(video.getId(), viewHolder.ivImage);
         }
 
     }
