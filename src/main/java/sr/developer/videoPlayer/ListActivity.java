@@ -36,12 +36,12 @@ public class ListActivity extends AppCompatActivity implements VideoList.OnItemC
         setContentView(R.layout.activity_list);
         folderPosition = getIntent().getIntExtra("position", 0);
         folder = MainActivity.folderList.get(folderPosition);
-        mActionBarToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mActionBarToolbar = findViewById(R.id.toolbar);
         mActionBarToolbar.setTitle(folder.getName());
         setSupportActionBar(mActionBarToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        rList = (RecyclerView) findViewById(R.id.rvList);
+        rList = findViewById(R.id.rvList);
         rList.addItemDecoration(new SpacesItemDecoration(5));
         showVideos();
     }

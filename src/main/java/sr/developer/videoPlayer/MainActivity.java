@@ -81,7 +81,7 @@ public class MainActivity extends AppCompatActivity implements VideoFolder.OnIte
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_main);
-        mActionBarToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mActionBarToolbar = findViewById(R.id.toolbar);
         mActionBarToolbar.setTitle("HD Video Player");
         setSupportActionBar(mActionBarToolbar);
         mTitle = mDrawerTitle = getTitle();
@@ -93,7 +93,7 @@ public class MainActivity extends AppCompatActivity implements VideoFolder.OnIte
             ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, REQUEST_ID_MULTIPLE_PERMISSIONS);
         }
 
-        rList = (RecyclerView) findViewById(R.id.rvList);
+        rList = findViewById(R.id.rvList);
 
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
@@ -181,8 +181,7 @@ public class MainActivity extends AppCompatActivity implements VideoFolder.OnIte
 
         @Override
         protected ArrayList<Video> doInBackground(Void... voids) {
-            ArrayList<Video> videos = Query.getTrackList(MainActivity.this);
-            return videos;
+            return Query.getTrackList(MainActivity.this);
         }
 
         @Override
@@ -200,15 +199,15 @@ public class MainActivity extends AppCompatActivity implements VideoFolder.OnIte
         SearchView searchview = (SearchView) MenuItemCompat.getActionView(searchitem);
         searchview.setIconifiedByDefault(true);
 
-        ImageView searchButton = (ImageView) searchview.findViewById(R.id.search_button);
+        ImageView searchButton = searchview.findViewById(R.id.search_button);
         Drawable searchIcon = ContextCompat.getDrawable(MainActivity.this, R.drawable.ic_search_black_24dp);
         searchButton.setImageDrawable(searchIcon);
 
-        EditText searchEditText = (EditText) searchview.findViewById(R.id.search_src_text);
+        EditText searchEditText = searchview.findViewById(R.id.search_src_text);
         searchEditText.setTextColor(Color.WHITE);
         searchEditText.setHintTextColor(Color.WHITE);
 
-        ImageView closeButton = (ImageView) searchview.findViewById(R.id.search_close_btn);
+        ImageView closeButton = searchview.findViewById(R.id.search_close_btn);
         closeButton.setImageResource(R.drawable.ic_close_black_24dp);
 
         searchview.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
@@ -402,8 +401,7 @@ public class MainActivity extends AppCompatActivity implements VideoFolder.OnIte
                             int dataIndex = returnCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
                             // An empty cursor leaves video null, so no player is started.
                             if (returnCursor.moveToFirst()) {
-                                String path = returnCursor.getString(dataIndex);
-                                video = path;
+                                video = returnCursor.getString(dataIndex);
                             }
                             returnCursor.close();
                         }
@@ -486,7 +484,7 @@ public class MainActivity extends AppCompatActivity implements VideoFolder.OnIte
             Video match = null;
 
             for(Video vid : videoList){
-                if(Uri.encode(vid.getPath(), "@#&=*+-_.,:!?()/~'%").replace("{", "%7b").replace("}", "%7d").equalsIgnoreCase(video.replace("file:///storage", "/storage").replace("file://storage", "/storage").replace("file:/" + "storage", "/storage"))){
+                if(Uri.encode(vid.getPath(), "@#&=*+-_.,:!?()/~'%").replace("{", "%7b").replace("}", "%7d").equalsIgnoreCase(video.replace("file:///storage", "/storage").replace("file://storage", "/storage").replace("file:/storage", "/storage"))){
                     match = vid;
                     break;
                 }

@@ -109,8 +109,7 @@ public class VideoFolder extends RecyclerView.Adapter<VideoFolder.ViewHolder> {
         viewHolder.tvTitle.setText(item.getName());
         // The count comes from the size of the item's own video list.
         viewHolder.tvTime.setText(item.videoList.size()+" videos");
-        boolean isMultiShowHolder = viewHolder.cardView.isSelected();
-        viewHolder.cardView.setSelected(isMultiShowHolder);
+        viewHolder.cardView.setSelected(viewHolder.cardView.isSelected());
     }
 
     @Override
@@ -124,10 +123,10 @@ public class VideoFolder extends RecyclerView.Adapter<VideoFolder.ViewHolder> {
 
         ViewHolder(View itemView) {
             super(itemView);
-            cardView = (LinearLayout) itemView.findViewById(R.id.cardView);
-            cardView1 = (LinearLayout) itemView.findViewById(R.id.cardView1);
-            tvTitle = (TextView) itemView.findViewById(R.id.tvVideoTitle);
-            tvTime = (TextView) itemView.findViewById(R.id.tvVideoTime);
+            cardView = itemView.findViewById(R.id.cardView);
+            cardView1 = itemView.findViewById(R.id.cardView1);
+            tvTitle = itemView.findViewById(R.id.tvVideoTitle);
+            tvTime = itemView.findViewById(R.id.tvVideoTime);
 
             cardView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -162,12 +162,12 @@ public class VideoList extends RecyclerView.Adapter<VideoList.ViewHolder> {
 
         ViewHolder(View itemView) {
             super(itemView);
-            cardView = (LinearLayout) itemView.findViewById(R.id.cardView);
-            cardView1 = (LinearLayout) itemView.findViewById(R.id.cardView1);
-            tvTitle = (TextView) itemView.findViewById(R.id.tvVideoTitle);
-            tvTime = (TextView) itemView.findViewById(R.id.tvVideoTime);
-            fabLike = (FloatingActionButton) itemView.findViewById(R.id.fabLike);
-            ivImage = (ImageView) itemView.findViewById(R.id.lvVideoImage);
+            cardView = itemView.findViewById(R.id.cardView);
+            cardView1 = itemView.findViewById(R.id.cardView1);
+            tvTitle = itemView.findViewById(R.id.tvVideoTitle);
+            tvTime = itemView.findViewById(R.id.tvVideoTime);
+            fabLike = itemView.findViewById(R.id.fabLike);
+            ivImage = itemView.findViewById(R.id.lvVideoImage);
 
             fabLike.setOnClickListener(this);
             cardView.setOnClickListener(this);
