@@ -56,7 +56,7 @@ public class Start {
             return;
         }
         System.out.println(((Toolbar) activity.findViewById(R.id.toolbar)).getTitle());
-        for (String row : rows((RecyclerView) activity.findViewById(R.id.rvList))) {
+        for (String row : rows(activity.findViewById(R.id.rvList))) {
             System.out.println(row);
         }
     }

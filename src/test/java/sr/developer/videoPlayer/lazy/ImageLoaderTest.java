@@ -44,7 +44,7 @@ public class ImageLoaderTest {
         ShadowMediaStore.setStubBitmapForThumbnails(first);
         ListActivity list = ListActivityTest.open(0);
         Start.settle();
-        assertSame(first, shown((ImageView) list.findViewById(R.id.lvVideoImage)));
+        assertSame(first, shown(list.findViewById(R.id.lvVideoImage)));
     }
 
     @Test
